@@ -1,0 +1,170 @@
+package app.delegate;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowInsets;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.ViewUtils;
+
+import com.zalratia.pet.R;
+
+import content.ContextSupport;
+import graphics.EdgeInsets;
+import viewsupport.InsetsListener;
+import viewsupport.InsetsWrapper;
+import viewsupport.ViewAnimation;
+import viewsupport.ViewSupport;
+
+import java.lang.reflect.Method;
+import java.util.WeakHashMap;
+
+/**
+ * Pushes popupView below the system bars by copying the top, left and right insets into its
+ * margins. It also keeps a statusGuard view, sized to that top margin, behind the status bar.
+ */
+public final class ActionBarInsetsListener implements InsetsListener {
+    public final ActivityDelegate insetsHost;
+
+    public ActionBarInsetsListener(ActivityDelegate host) {
+        this.insetsHost = host;
+    }
+
+    @Override
+    public final InsetsWrapper onApplyWindowInsets(View view, InsetsWrapper insets) {
+        InsetsWrapper result = insets;
+        int originalTop = insets.getTop();
+        ActivityDelegate host = this.insetsHost;
+        int newTop = insets.getTop();
+        boolean guardVisible;
+        View popupView = host.popupView;
+        // Without margin params there is nothing to adjust, and the guard is hidden.
+        if (popupView != null && (popupView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
+            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) host.popupView.getLayoutParams();
+            boolean layoutChanged;
+            if (host.popupView.isShown()) {
+                // The rects are allocated on first use and reused on every later inset pass.
+                if (host.insetsRect == null) {
+                    host.insetsRect = new Rect();
+                    host.fitRect = new Rect();
+                }
+                Rect rect = host.insetsRect;
+                Rect rect2 = host.fitRect;
+                rect.set(insets.getLeft(), insets.getTop(), insets.getRight(), insets.getBottom());
+                ViewGroup viewGroup = host.decorView;
+                // If the reflective method is missing or throws, rect keeps the raw inset values.
+                Method method = ViewUtils.sComputeFitSystemWindowsMethod;
+                if (method != null) {
+                    try {
+                        method.invoke(viewGroup, rect, rect2);
+                    } catch (Exception e) {
+                        Log.d("ViewUtils", "Could not invoke computeFitSystemWindows", e);
+                    }
+                }
+                int top = rect.top;
+                int left = rect.left;
+                int right = rect.right;
+                ViewGroup decorView = host.decorView;
+                WeakHashMap<View, ViewAnimation> animations = ViewSupport.animations;
+                InsetsWrapper rootInsets = ViewSupport.RootInsets.get(decorView);
+                int rootLeft = rootInsets == null ? 0 : rootInsets.getLeft();
+                int rootRight = rootInsets == null ? 0 : rootInsets.getRight();
+                // Layout params are rewritten only when a margin actually changed, so an unchanged
+                // inset pass does not request another layout.
+                if (marginLayoutParams.topMargin == top && marginLayoutParams.leftMargin == left
+                        && marginLayoutParams.rightMargin == right) {
+                    layoutChanged = false;
+                } else {
+                    marginLayoutParams.topMargin = top;
+                    marginLayoutParams.leftMargin = left;
+                    marginLayoutParams.rightMargin = right;
+                    layoutChanged = true;
+                }
+                Context context = host.context;
+                // The guard is created only once and only when there is a top inset. Width -1 is
+                // MATCH_PARENT, gravity 51 is TOP|LEFT, and it starts GONE (8).
+                if (top > 0 && host.statusGuard == null) {
+                    host.statusGuard = new View(context);
+                    host.statusGuard.setVisibility(8);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, marginLayoutParams.topMargin, 51);
+                    layoutParams.leftMargin = rootLeft;
+                    layoutParams.rightMargin = rootRight;
+                    host.decorView.addView(host.statusGuard, -1, layoutParams);
+                } else {
+                    View guard = host.statusGuard;
+                    if (guard != null) {
+                        ViewGroup.MarginLayoutParams guardParams = (ViewGroup.MarginLayoutParams) guard.getLayoutParams();
+                        if (guardParams.height != marginLayoutParams.topMargin || guardParams.leftMargin != rootLeft || guardParams.rightMargin != rootRight) {
+                            guardParams.height = marginLayoutParams.topMargin;
+                            guardParams.leftMargin = rootLeft;
+                            guardParams.rightMargin = rootRight;
+                            host.statusGuard.setLayoutParams(guardParams);
+                        }
+                    }
+                }
+                View guard = host.statusGuard;
+                guardVisible = guard != null;
+                // The colour is picked only while the guard is not yet VISIBLE (0). 8192 is
+                // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which selects the light guard colour.
+                if (guardVisible && guard.getVisibility() != 0) {
+                    View guardView = host.statusGuard;
+                    if ((ViewSupport.SystemUi.getVisibility(guardView) & 8192) != 0) {
+                        Object instance = ContextSupport.instance;
+                        guardView.setBackgroundColor(ContextSupport.colorResolver.getColor(context, R.color.abc_decor_view_status_guard_light));
+                    } else {
+                        Object instance = ContextSupport.instance;
+                        guardView.setBackgroundColor(ContextSupport.colorResolver.getColor(context, R.color.abc_decor_view_status_guard));
+                    }
+                }
+                // The guard already covers the status bar, so the top inset is consumed. For
+                // example, top 63 becomes 0 and content below is not padded twice.
+                if (!host.overlayMode && guardVisible) {
+                    newTop = 0;
+                }
+            } else if (marginLayoutParams.topMargin != 0) {
+                marginLayoutParams.topMargin = 0;
+                guardVisible = false;
+                layoutChanged = true;
+            } else {
+                guardVisible = false;
+                layoutChanged = false;
+            }
+            if (layoutChanged) {
+                host.popupView.setLayoutParams(marginLayoutParams);
+            }
+        } else {
+            guardVisible = false;
+        }
+        View statusGuard = host.statusGuard;
+        if (statusGuard != null) {
+            statusGuard.setVisibility(guardVisible ? 0 : 8);
+        }
+        // A new insets object is built only when the top value changed, using the builder that
+        // matches the SDK level.
+        if (originalTop != newTop) {
+            int left = insets.getLeft();
+            int right = insets.getRight();
+            int bottom = insets.getBottom();
+            int sdkVersion = Build.VERSION.SDK_INT;
+            InsetsWrapper.Builder builder = sdkVersion >= 30 ? new InsetsWrapper.Api30Builder(insets)
+                    : sdkVersion >= 29 ? new InsetsWrapper.Api29Builder(insets) : new InsetsWrapper.LegacyBuilder(insets);
+            builder.setSystemWindowInsets(EdgeInsets.of(left, newTop, right, bottom));
+            result = builder.build();
+        }
+        WeakHashMap<View, ViewAnimation> weakHashMap = ViewSupport.animations;
+        WindowInsets windowInsets = result.toWindowInsets();
+        // The insets are dispatched to the view itself. They are rewrapped only if the view
+        // altered them, and a null conversion returns result unchanged.
+        if (windowInsets != null) {
+            WindowInsets dispatched = ViewSupport.InsetsDispatch.dispatch(view, windowInsets);
+            if (!dispatched.equals(windowInsets)) {
+                result = InsetsWrapper.fromWindowInsets(view, dispatched);
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,37 @@
+package chat.listener;
+
+import com.zalratia.pet.chat.ChatActivity;
+import com.zalratia.pet.chat.ChatReplyForwarder;
+import com.zalratia.pet.chat.SearchReplyHandler;
+
+import logging.AppLog;
+
+/**
+ * Shows a canned reply in place of the failed one. The reply text is only logged and never shown.
+ */
+public final class FallbackReplyTask implements Runnable {
+    public final ChatReplyForwarder chatClient;
+    public final String reply;
+
+    public FallbackReplyTask(ChatReplyForwarder chatReplyForwarder, String str) {
+        this.chatClient = chatReplyForwarder;
+        this.reply = str;
+    }
+
+    @Override
+    public final void run() {
+        SearchReplyHandler handler = this.chatClient.handler;
+        ChatActivity activity = handler.activity;
+        activity.messageData.add(new ChatActivity.ChatMessage("喵呜～九儿现在有点呆呆的，没听懂主人说什么... 不过陪在主人身边就很开心啦！(◕‿◕✿)", 1));
+        activity.adapter.d(activity.messageData.size() - 1);
+        activity.messageList.Z(activity.messageData.size() - 1);
+
+        // Without this reset, the send button would stay disabled and labelled "..." after the
+        // failure.
+        activity.sending = false;
+        activity.sendButton.setEnabled(true);
+        activity.sendButton.setText("发送");
+
+        AppLog.warn("Chat AI error, used fallback: " + reply);
+    }
+}

@@ -1,0 +1,74 @@
+package com.zalratia.pet.chat;
+
+import logging.AppLog;
+
+import h3.w_2;
+import h3.y_2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Parses the search response. Any failure falls back to asking the AI without search results.
+ */
+public final class SearchResponseCallback implements h3.e_2 {
+    public final WebSearchClient.SearchCallback callback;
+
+    public SearchResponseCallback(SearchReplyHandler handler) {
+        // Only a SearchReplyHandler is accepted, and the casts below rely on that.
+        this.callback = handler;
+    }
+
+    @Override
+    public final void a(w_2 response) {
+        WebSearchClient.SearchCallback searchCallback = this.callback;
+        try {
+            y_2 responseBody = response.h;
+            String body = responseBody != null ? responseBody.m() : "";
+            int code = response.e;
+            // A non-2xx status skips the search results and asks the AI directly.
+            if (!(200 <= code && code < 300)) {
+                ((SearchReplyHandler) searchCallback).requestAnswer();
+                return;
+            }
+            JSONObject root = new JSONObject(body);
+            // A missing answer becomes "". A missing results key gives an empty hit list rather
+            // than an error.
+            String answer = root.optString("answer", "");
+            JSONArray resultArray = root.optJSONArray("results");
+            ArrayList hits = new ArrayList();
+            if (resultArray != null) {
+                for (int i = 0; i < resultArray.length(); i++) {
+                    // Throws if an entry is not an object, which sends the whole response to the
+                    // fallback.
+                    JSONObject item = resultArray.getJSONObject(i);
+                    // A missing title or url becomes an empty string.
+                    String title = item.optString("title", "");
+                    String url = item.optString("url", "");
+                    item.optString("content", "");
+                    hits.add(new WebSearchClient.SearchHit(title, url));
+                }
+            }
+            WebSearchClient.SearchResponse searchResponse = new WebSearchClient.SearchResponse(answer, hits);
+            ((SearchReplyHandler) searchCallback).onSearchResults(searchResponse);
+        } catch (Exception exception) {
+            // onSearchResults runs inside the try, so exceptions thrown from it also lead to
+            // requestAnswer.
+            AppLog.e("Failed to parse search response", exception);
+            exception.getMessage();
+            ((SearchReplyHandler) searchCallback).requestAnswer();
+        }
+    }
+
+    @Override
+    public final void b(IOException exception) {
+        WebSearchClient.SearchCallback searchCallback = this.callback;
+        // A network failure also falls back to answering without search.
+        AppLog.e("WebSearch failed", exception);
+        exception.getMessage();
+        ((SearchReplyHandler) searchCallback).requestAnswer();
+    }
+}

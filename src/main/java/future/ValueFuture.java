@@ -1,0 +1,7 @@
+package future;
+
+/**
+ * Adds no members to BaseFuture and only names the type.
+ */
+public interface ValueFuture<V extends Object> extends BaseFuture<V> {
+}
