@@ -30,8 +30,8 @@ public final class ChatActionListener implements View.OnClickListener {
                 chatActivity.refreshStateText();
                 chatActivity.messageData.add(new ChatActivity.ChatMessage("和主人一起玩好开心呀～九儿跳来跳去～(ﾉ◕ヮ◕)ﾉ*:･ﾟ✧ 心情+15", 1));
                 // Both calls take the index of the message just appended, which is size - 1.
-                chatActivity.adapter.d(chatActivity.messageData.size() - 1);
-                chatActivity.messageList.Z(chatActivity.messageData.size() - 1);
+                chatActivity.adapter.notifyItemInserted(chatActivity.messageData.size() - 1);
+                chatActivity.messageList.scrollToPosition(chatActivity.messageData.size() - 1);
                 break;
         }
     }

@@ -23,8 +23,8 @@ public final class FallbackReplyTask implements Runnable {
         SearchReplyHandler handler = this.chatClient.handler;
         ChatActivity activity = handler.activity;
         activity.messageData.add(new ChatActivity.ChatMessage("喵呜～九儿现在有点呆呆的，没听懂主人说什么... 不过陪在主人身边就很开心啦！(◕‿◕✿)", 1));
-        activity.adapter.d(activity.messageData.size() - 1);
-        activity.messageList.Z(activity.messageData.size() - 1);
+        activity.adapter.notifyItemInserted(activity.messageData.size() - 1);
+        activity.messageList.scrollToPosition(activity.messageData.size() - 1);
 
         // Without this reset, the send button would stay disabled and labelled "..." after the
         // failure.

@@ -9,12 +9,11 @@ import com.zalratia.pet.chat.SearchResponseCallback;
 import com.zalratia.pet.chat.WebSearchClient;
 import com.zalratia.pet.data.SettingsManager;
 
-import call.HttpCall;
-
-import http.HttpClient;
-import http.HttpRequest;
-
 import logging.AppLog;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -38,8 +37,8 @@ public final class SendClickListener implements View.OnClickListener {
                 chatActivity.petState.feed();
                 chatActivity.refreshStateText();
                 chatActivity.messageData.add(new ChatActivity.ChatMessage("主人喂九儿吃东西啦！(๑´ڡ`๑) 饱食度+25", 1));
-                chatActivity.adapter.d(chatActivity.messageData.size() - 1);
-                chatActivity.messageList.Z(chatActivity.messageData.size() - 1);
+                chatActivity.adapter.notifyItemInserted(chatActivity.messageData.size() - 1);
+                chatActivity.messageList.scrollToPosition(chatActivity.messageData.size() - 1);
                 break;
             default:
 
@@ -49,8 +48,8 @@ public final class SendClickListener implements View.OnClickListener {
                 // does.
                 if (!text.isEmpty() && !chatActivity.sending) {
                     chatActivity.messageData.add(new ChatActivity.ChatMessage(text, 0));
-                    chatActivity.adapter.d(chatActivity.messageData.size() - 1);
-                    chatActivity.messageList.Z(chatActivity.messageData.size() - 1);
+                    chatActivity.adapter.notifyItemInserted(chatActivity.messageData.size() - 1);
+                    chatActivity.messageList.scrollToPosition(chatActivity.messageData.size() - 1);
                     chatActivity.inputField.setText("");
 
                     chatActivity.petState.chatInteraction();
@@ -90,8 +89,8 @@ public final class SendClickListener implements View.OnClickListener {
                     // the reply.
                     if (needSearch) {
                         chatActivity.messageData.add(new ChatActivity.ChatMessage("🔍 九儿帮你搜索一下喵～", 1));
-                        chatActivity.adapter.d(chatActivity.messageData.size() - 1);
-                        chatActivity.messageList.Z(chatActivity.messageData.size() - 1);
+                        chatActivity.adapter.notifyItemInserted(chatActivity.messageData.size() - 1);
+                        chatActivity.messageList.scrollToPosition(chatActivity.messageData.size() - 1);
 
                         WebSearchClient searchClient = chatActivity.searchClient;
                         final String query = text;
@@ -100,7 +99,7 @@ public final class SendClickListener implements View.OnClickListener {
                         String searchApiKey = searchSettings.getSearchApiKey();
                         // The settings are checked again here, including a null key. If this check
                         // fails, or building the request throws, the code falls through to
-                        // onSearchFailed.
+                        // requestAnswer.
                         if (searchSettings.isSearchEnabled() && searchApiKey != null && !searchApiKey.isEmpty()) {
                             try {
                                 JSONObject body = new JSONObject();
@@ -111,27 +110,27 @@ public final class SendClickListener implements View.OnClickListener {
                                 body.put("max_results", 5);
                                 String json = body.toString();
                                 AppLog.info("WebSearch request: " + query);
-                                HttpRequest.Builder builder = new HttpRequest.Builder();
-                                builder.url("https://api.tavily.com/search");
+                                Request.Builder builder = new Request.Builder();
+                                builder.url(searchSettings.getSearchUrl());
                                 builder.addHeader("Authorization", "Bearer ".concat(searchApiKey));
                                 builder.addHeader("Content-Type", "application/json");
-                                builder.method("POST", androidx.activity.result.c.j(json, WebSearchClient.jsonType));
-                                HttpRequest request = builder.build();
-                                HttpClient httpClient = searchClient.httpClient;
-                                new HttpCall(httpClient, request, false).enqueue(new SearchResponseCallback(replyHandler));
-                                // Returning here skips onSearchFailed. The result arrives through
+                                builder.method("POST", RequestBody.create(json, WebSearchClient.JSON_MEDIA_TYPE));
+                                Request request = builder.build();
+                                OkHttpClient httpClient = searchClient.httpClient;
+                                httpClient.newCall(request).enqueue(new SearchResponseCallback(replyHandler));
+                                // Returning here skips requestAnswer. The result arrives through
                                 // SearchResponseCallback.
                                 return;
                             } catch (Exception e) {
-                                AppLog.error("Failed to create search request", e);
+                                AppLog.e("Failed to create search request", e);
                                 e.getMessage();
                             }
                         }
                         // 无法联网搜索时交给回复处理器
-                        replyHandler.onSearchFailed();
+                        replyHandler.requestAnswer();
                     } else {
                         // The plain chat path, also used whenever no keyword matched.
-                        chatActivity.chatService.send(text,
+                        chatActivity.chatService.sendMessage(text,
                                 new ActivityReplyCallback(chatActivity));
                     }
                 }

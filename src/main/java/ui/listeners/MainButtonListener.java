@@ -46,7 +46,7 @@ public final class MainButtonListener implements View.OnClickListener {
                 // just show the reminder toast.
                 activity.petStarted = true;
                 activity.setPetRunningState(true);
-                AppLog.log("Pet service started");
+                AppLog.info("Pet service started");
                 break;
             case 1:
                 Intent chatIntent = new Intent(activity, ChatActivity.class);

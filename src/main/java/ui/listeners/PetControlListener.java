@@ -32,7 +32,7 @@ public final class PetControlListener implements View.OnClickListener {
                 // feed clicks only toast.
                 activity.petStarted = false;
                 activity.setPetRunningState(false);
-                AppLog.log("Pet service stopped");
+                AppLog.info("Pet service stopped");
                 break;
             case 1:
                 String msg;

@@ -21,6 +21,6 @@ public class ZalratiaApp extends Application {
         if (logDir.exists() || logDir.mkdirs()) {
             AppLog.logFile = new File(logDir, "zalratia_pet.log");
         }
-        AppLog.i("九儿安卓版启动初始化完成");
+        AppLog.info("九儿安卓版启动初始化完成");
     }
 }

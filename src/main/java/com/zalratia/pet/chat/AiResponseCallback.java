@@ -2,8 +2,10 @@ package com.zalratia.pet.chat;
 
 import logging.AppLog;
 
-import h3.w_2;
-import h3.y_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -13,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Turns an HTTP result into ChatReplyListener calls.
  */
-public final class AiResponseCallback implements h3.e_2 {
+public final class AiResponseCallback implements Callback {
     public final ChatService.ChatReplyListener listener;
 
     public AiResponseCallback(ChatService.ChatReplyListener listener) {
@@ -21,15 +23,15 @@ public final class AiResponseCallback implements h3.e_2 {
     }
 
     @Override
-    public final void a(w_2 response) {
+    public final void onResponse(Call call, Response response) {
         ChatService.ChatReplyListener replyListener = this.listener;
         try {
-            y_2 responseBody = response.h;
+            ResponseBody responseBody = response.body();
             // A missing body becomes "". On a 2xx status, that then fails JSON parsing and ends in
             // onError.
-            String body = responseBody != null ? responseBody.m() : "";
+            String body = responseBody != null ? responseBody.string() : "";
             AppLog.d("AI Response: " + body.substring(0, Math.min(200, body.length())));
-            int code = response.e;
+            int code = response.code();
             // Any status outside 200–299 reports the code and the full body, for example "401 -
             // {...}".
             if (!(200 <= code && code < 300)) {
@@ -55,7 +57,7 @@ public final class AiResponseCallback implements h3.e_2 {
     }
 
     @Override
-    public final void b(IOException exception) {
+    public final void onFailure(Call call, IOException exception) {
         ChatService.ChatReplyListener replyListener = this.listener;
         AppLog.e("AI Chat request failed", exception);
         // Transport failures that produce no response at all arrive here with the IOException

@@ -86,7 +86,7 @@ public class ChatActivity extends Activity {
         Button playButton = findViewById(R.id.play_button);
 
         // 初始化 RecyclerView
-        messageList.setLayoutManager(new LinearLayoutManager(1));
+        messageList.setLayoutManager(new LinearLayoutManager(this));
         // The adapter keeps this same list, so any message added here is what it displays.
         messageData = new ArrayList<>();
         adapter = new MessageAdapter(messageData);
@@ -111,10 +111,10 @@ public class ChatActivity extends Activity {
         // 欢迎语
         messageData.add(new ChatMessage("主人～九儿来陪你啦！想九儿了吗喵～(ฅ´ω`ฅ)", 1));
         // Both calls get size - 1, the index of the welcome message just added, which is 0 here.
-        adapter.d(messageData.size() - 1);
-        messageList.Z(messageData.size() - 1);
+        adapter.notifyItemInserted(messageData.size() - 1);
+        messageList.scrollToPosition(messageData.size() - 1);
 
-        AppLog.i("ChatActivity created");
+        AppLog.info("ChatActivity created");
     }
 
 

@@ -5,12 +5,12 @@ import com.zalratia.pet.model.CharacterData;
 
 import logging.AppLog;
 
-import h3.r_2;
-import h3.s_2;
-import h3.u_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,25 +23,24 @@ public final class ChatService {
 
     public final SettingsManager settings;
 
-    public final s_2 httpClient;
-    public static final r_2 JSON_MEDIA_TYPE;
+    public final OkHttpClient httpClient;
+    public static final MediaType JSON_MEDIA_TYPE;
 
     static {
-        Pattern pattern = r_2.c;
         // Media type for the JSON body sent to the chat completions endpoint.
-        JSON_MEDIA_TYPE = r_2.a_2.a("application/json; charset=utf-8");
+        JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
     }
 
     public ChatService(SettingsManager settings) {
         this.settings = settings;
-        s_2.a_2 builder = new s_2.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
         // 超时设置（秒）
-        builder.r = i3.b_2.b(30L, unit);
-        builder.s = i3.b_2.b(60L, unit);
-        builder.t = i3.b_2.b(30L, unit);
+        builder.connectTimeout(30L, unit);
+        builder.readTimeout(60L, unit);
+        builder.writeTimeout(30L, unit);
         // Each ChatService builds its own client. ChatActivity creates one per activity instance.
-        this.httpClient = new s_2(builder);
+        this.httpClient = builder.build();
     }
 
     /**
@@ -115,18 +114,18 @@ public final class ChatService {
             // Logs at most the first 200 characters, so a 1,000-character body logs only 200.
             AppLog.d("AI Request: " + jsonStr.substring(0, Math.min(200, jsonStr.length())));
 
-            u_2.a_2 requestBuilder = new u_2.a_2();
+            Request.Builder requestBuilder = new Request.Builder();
             // baseUrl is joined as-is, so a base ending in /v1 becomes .../v1/chat/completions. A
             // trailing slash would produce a double slash.
-            requestBuilder.e(baseUrl + "/chat/completions");
-            requestBuilder.a("Authorization", "Bearer " + apiKey);
-            requestBuilder.a("Content-Type", "application/json");
-            requestBuilder.d("POST", androidx.activity.result.c.j(jsonStr, JSON_MEDIA_TYPE));
-            u_2 request = requestBuilder.b();
+            requestBuilder.url(baseUrl + "/chat/completions");
+            requestBuilder.addHeader("Authorization", "Bearer " + apiKey);
+            requestBuilder.addHeader("Content-Type", "application/json");
+            requestBuilder.method("POST", RequestBody.create(jsonStr, JSON_MEDIA_TYPE));
+            Request request = requestBuilder.build();
 
             // The result arrives through AiResponseCallback. Every listener in this package posts
             // to runOnUiThread before touching views.
-            new l3.e_2(httpClient, request, false).e(new AiResponseCallback(listener));
+            httpClient.newCall(request).enqueue(new AiResponseCallback(listener));
 
         } catch (Exception e) {
             AppLog.e("Failed to create chat request", e);

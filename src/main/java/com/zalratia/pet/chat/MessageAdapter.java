@@ -2,6 +2,7 @@ package com.zalratia.pet.chat;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +15,7 @@ import java.util.List;
 /**
  * 消息 RecyclerView 适配器
  */
-public final class MessageAdapter extends RecyclerView.e_2 {
+public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final List<ChatActivity.ChatMessage> messages;
 
@@ -26,7 +27,7 @@ public final class MessageAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final RecyclerView.a0_2 f(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType 0 picks the user layout. Every other value, including 1 for the pet, picks the
         // pet layout.
         int layout = viewType == 0 ? R.layout.item_chat_user : R.layout.item_chat_pet;
@@ -37,7 +38,7 @@ public final class MessageAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final void e(RecyclerView.a0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MessageViewHolder vh = (MessageViewHolder) holder;
         // position must be inside the list, otherwise get throws IndexOutOfBoundsException.
         ChatActivity.ChatMessage msg = messages.get(position);
@@ -47,20 +48,20 @@ public final class MessageAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return messages.size();
     }
 
     @Override
-    public final int c(int position) {
-        // Returns the stored viewType, which f above uses to choose the layout.
+    public final int getItemViewType(int position) {
+        // Returns the stored viewType, which onCreateViewHolder above uses to choose the layout.
         return messages.get(position).viewType;
     }
 
     /**
      * 消息 ViewHolder
      */
-    public static final class MessageViewHolder extends RecyclerView.a0_2 {
+    public static final class MessageViewHolder extends RecyclerView.ViewHolder {
         public final TextView textView;
         public final TextView timeView;
 

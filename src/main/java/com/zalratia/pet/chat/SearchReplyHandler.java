@@ -83,12 +83,12 @@ public final class SearchReplyHandler implements WebSearchClient.SearchCallback 
                         + searchContext + "\n\n(\u2755AI回复失败: " + error + ")";
                 // If the AI fails, the user still sees the search context together with the error
                 // text.
-                SearchReplyHandler.this.activity.runOnUiThread(new ReplyRunnable(this, 1, fallback));
+                SearchReplyHandler.this.activity.runOnUiThread(new ReplyRunnable(SearchReplyHandler.this, 1, fallback));
             }
 
             @Override
             public final void onSuccess(String reply) {
-                SearchReplyHandler.this.activity.runOnUiThread(new UiTask(this, 1, reply));
+                SearchReplyHandler.this.activity.runOnUiThread(new UiTask(SearchReplyHandler.this, 1, reply));
             }
         };
         // The prompt is non-empty, so sendPrompted keeps it and still appends the name and persona

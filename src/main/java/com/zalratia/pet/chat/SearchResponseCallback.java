@@ -2,8 +2,10 @@ package com.zalratia.pet.chat;
 
 import logging.AppLog;
 
-import h3.w_2;
-import h3.y_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Parses the search response. Any failure falls back to asking the AI without search results.
  */
-public final class SearchResponseCallback implements h3.e_2 {
+public final class SearchResponseCallback implements Callback {
     public final WebSearchClient.SearchCallback callback;
 
     public SearchResponseCallback(SearchReplyHandler handler) {
@@ -23,12 +25,12 @@ public final class SearchResponseCallback implements h3.e_2 {
     }
 
     @Override
-    public final void a(w_2 response) {
+    public final void onResponse(Call call, Response response) {
         WebSearchClient.SearchCallback searchCallback = this.callback;
         try {
-            y_2 responseBody = response.h;
-            String body = responseBody != null ? responseBody.m() : "";
-            int code = response.e;
+            ResponseBody responseBody = response.body();
+            String body = responseBody != null ? responseBody.string() : "";
+            int code = response.code();
             // A non-2xx status skips the search results and asks the AI directly.
             if (!(200 <= code && code < 300)) {
                 ((SearchReplyHandler) searchCallback).requestAnswer();
@@ -64,7 +66,7 @@ public final class SearchResponseCallback implements h3.e_2 {
     }
 
     @Override
-    public final void b(IOException exception) {
+    public final void onFailure(Call call, IOException exception) {
         WebSearchClient.SearchCallback searchCallback = this.callback;
         // A network failure also falls back to answering without search.
         AppLog.e("WebSearch failed", exception);

@@ -2,13 +2,12 @@ package com.zalratia.pet.chat;
 
 import com.zalratia.pet.data.SettingsManager;
 
-import h3.r_2;
-import h3.s_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Pattern;
 
 /**
  * Uses shorter timeouts (15/20/15 s) than ChatService (30/60/30 s), so a slow search gives up
@@ -17,23 +16,22 @@ import java.util.regex.Pattern;
 public final class WebSearchClient {
     public final SettingsManager settings;
 
-    public final s_2 httpClient;
-    public static final r_2 JSON_MEDIA_TYPE;
+    public final OkHttpClient httpClient;
+    public static final MediaType JSON_MEDIA_TYPE;
 
     static {
-        Pattern pattern = r_2.c;
-        JSON_MEDIA_TYPE = r_2.a_2.a("application/json; charset=utf-8");
+        JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
     }
 
     public WebSearchClient(SettingsManager settings) {
         this.settings = settings;
-        s_2.a_2 builder = new s_2.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
         // 超时设置（秒）
-        builder.r = i3.b_2.b(15L, unit);
-        builder.s = i3.b_2.b(20L, unit);
-        builder.t = i3.b_2.b(15L, unit);
-        this.httpClient = new s_2(builder);
+        builder.connectTimeout(15L, unit);
+        builder.readTimeout(20L, unit);
+        builder.writeTimeout(15L, unit);
+        this.httpClient = builder.build();
     }
 
     /**

@@ -56,9 +56,11 @@ public class SettingsManager {
     private static final String KEY_API_PROVIDER = "api_provider";
     private static final String KEY_SEARCH_API_KEY = "search_api_key";
     private static final String KEY_SEARCH_DEPTH = "search_depth";
+    private static final String KEY_SEARCH_URL = "search_url";
 
     public static final String DEFAULT_API_BASE_URL = "https://api.siliconflow.cn/v1";
     public static final String DEFAULT_API_PROVIDER = "siliconflow";
+    public static final String DEFAULT_SEARCH_URL = "https://api.tavily.com/search";
 
     /**
      * Each getter returns its default only while the key is absent; a stored empty string is
@@ -83,6 +85,10 @@ public class SettingsManager {
 
     public String getSearchDepth() {
         return prefs.getString(KEY_SEARCH_DEPTH, "basic");
+    }
+
+    public String getSearchUrl() {
+        return prefs.getString(KEY_SEARCH_URL, DEFAULT_SEARCH_URL);
     }
 
     public String getPetName() {

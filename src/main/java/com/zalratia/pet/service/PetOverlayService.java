@@ -33,7 +33,7 @@ import overlay.HideRunnable;
 import overlay.MoodRunnable;
 import overlay.WindowRunnable;
 
-import util.AppLog;
+import logging.AppLog;
 import util.SpriteSheetLoader;
 
 import java.io.IOException;
@@ -133,7 +133,7 @@ public class PetOverlayService extends Service {
                 AppLog.writeToFile("[ERROR] Failed to load spritesheet");
             }
         } catch (Exception e) {
-            AppLog.error("Failed to init sprite loader", e);
+            AppLog.e("Failed to init sprite loader", e);
         }
         
         animRunnable = new FrameRunnable(this);
@@ -240,7 +240,7 @@ public class PetOverlayService extends Service {
                 windowRunnable = new WindowRunnable(this);
                 windowHandler.postDelayed(windowRunnable, 3000);
             } catch (Exception e) {
-                AppLog.error("Failed to create floating window", e);
+                AppLog.e("Failed to create floating window", e);
             }
         }
         
@@ -268,7 +268,7 @@ public class PetOverlayService extends Service {
             currentAnimation = animName;
             this.frames = frames;
             frameIndex = 0;
-            AppLog.debug("Switched animation to: " + animName);
+            AppLog.d("Switched animation to: " + animName);
         }
     }
 

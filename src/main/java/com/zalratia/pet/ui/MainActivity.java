@@ -14,7 +14,7 @@ import com.zalratia.pet.R;
 import com.zalratia.pet.data.SettingsManager;
 
 import content.ContextSupport;
-import delegate.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import ui.listeners.MainButtonListener;
 import ui.listeners.OverlayPermissionListener;
 import ui.listeners.PetControlListener;
@@ -25,7 +25,7 @@ import oscompat.BuildVersion;
 /**
  * 主界面 Activity
  */
-public class MainActivity extends CompatActivity {
+public class MainActivity extends AppCompatActivity {
 
     /**
      * Not read or written anywhere in this class.
@@ -105,7 +105,7 @@ public class MainActivity extends CompatActivity {
             }
         }
 
-        AppLog.log("MainActivity created");
+        AppLog.info("MainActivity created");
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.Spinner;
 import com.zalratia.pet.R;
 import com.zalratia.pet.data.SettingsManager;
 
-import delegate.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import ui.listeners.ActionClickListener;
 import ui.listeners.ProviderSelectedListener;
 import ui.listeners.SaveSettingsListener;
@@ -17,7 +17,7 @@ import ui.listeners.SaveSettingsListener;
 /**
  * 设置 Activity
  */
-public class SettingsActivity extends CompatActivity {
+public class SettingsActivity extends AppCompatActivity {
 
     public EditText petNameInput;
     public EditText fpsInput;

@@ -1,0 +1,7 @@
+package continuation;
+
+/**
+ * The context a continuation runs in.
+ */
+public interface CallContext {
+}

@@ -1,0 +1,7 @@
+package coroutine.core;
+
+/**
+ * Base of the event loops.
+ */
+public abstract class EventLoopCore {
+}

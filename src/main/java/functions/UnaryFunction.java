@@ -1,0 +1,7 @@
+package functions;
+
+/**
+ * Marks a one-argument function type.
+ */
+public interface UnaryFunction {
+}

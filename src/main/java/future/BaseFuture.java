@@ -1,0 +1,7 @@
+package future;
+
+/**
+ * Marks a future of V.
+ */
+public interface BaseFuture<V> {
+}
