@@ -3,7 +3,6 @@ package app.delegate;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Build;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
@@ -20,7 +19,6 @@ import viewsupport.InsetsWrapper;
 import viewsupport.ViewAnimation;
 import viewsupport.ViewSupport;
 
-import java.lang.reflect.Method;
 import java.util.WeakHashMap;
 
 /**
@@ -56,15 +54,9 @@ public final class ActionBarInsetsListener implements InsetsListener {
                 Rect rect2 = host.fitRect;
                 rect.set(insets.getLeft(), insets.getTop(), insets.getRight(), insets.getBottom());
                 ViewGroup viewGroup = host.decorView;
-                // If the reflective method is missing or throws, rect keeps the raw inset values.
-                Method method = ViewUtils.sComputeFitSystemWindowsMethod;
-                if (method != null) {
-                    try {
-                        method.invoke(viewGroup, rect, rect2);
-                    } catch (Exception e) {
-                        Log.d("ViewUtils", "Could not invoke computeFitSystemWindows", e);
-                    }
-                }
+                // AppCompat's ViewUtils fits the insets to the decor. If it cannot reach the
+                // platform method, rect keeps the raw inset values.
+                ViewUtils.computeFitSystemWindows(viewGroup, rect, rect2);
                 int top = rect.top;
                 int left = rect.left;
                 int right = rect.right;

@@ -173,6 +173,10 @@ public class SettingsManager {
         prefs.edit().putString(KEY_SEARCH_DEPTH, depth).apply();
     }
 
+    public void setSearchUrl(String url) {
+        prefs.edit().putString(KEY_SEARCH_URL, url).apply();
+    }
+
     public void setVisionEnabled(boolean enabled) {
         prefs.edit().putBoolean(KEY_VISION_ENABLED, enabled).apply();
     }
