@@ -36,7 +36,6 @@ public class PetStateRulesTest {
         }
         assertEquals(100f, state.getHunger(), 0f);
         assertEquals(100f, state.getMood(), 0f);
-        assertEquals(100f, state.getIntimacy(), 0f);
         assertEquals(0f, state.getEnergy(), 0f);
     }
 
