@@ -10,6 +10,7 @@ import com.zalratia.pet.ui.SettingsActivity;
  */
 public final class ProviderSelectedListener implements android.widget.AdapterView.OnItemSelectedListener {
     public final SettingsActivity activity;
+    private int shownPosition = android.widget.AdapterView.INVALID_POSITION;
 
     public ProviderSelectedListener(SettingsActivity activity) {
         this.activity = activity;
@@ -17,8 +18,14 @@ public final class ProviderSelectedListener implements android.widget.AdapterVie
 
     @Override
     public void onItemSelected(android.widget.AdapterView<?> parent, View view, int position, long id) {
-        // This overwrites whatever the user typed in both fields. Spinners also report a selection
-        // when first laid out, so this runs on that too.
+        // This overwrites whatever the user typed in both fields, but only when the choice changes:
+        // the selection a spinner reports when first laid out shows the stored provider, so the
+        // saved URL and model stay.
+        int previous = shownPosition;
+        shownPosition = position;
+        if (previous == android.widget.AdapterView.INVALID_POSITION || previous == position) {
+            return;
+        }
         switch (position) {
             case 0: // SiliconFlow
                 activity.apiUrlInput.setText("https://api.siliconflow.cn/v1");

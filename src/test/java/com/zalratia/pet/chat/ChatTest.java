@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.StandInServer;
 
@@ -77,6 +79,16 @@ public class ChatTest {
         assertTrue(last().startsWith("和主人一起玩"));
         a.findViewById(R.id.close_button).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void rotationKeepsTheConversation() {
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class).setup();
+        controller.get().findViewById(R.id.feed_button).performClick();
+        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        assertEquals(2, controller.get().messageData.size());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -103,8 +105,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startFeedPlayStop() {
-        MainActivity activity = launch(true);
+    public void startFeedPlayStopAcrossRotation() {
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         activity.startButton.performClick();
         Intent start = shadowOf(activity).getNextStartedService();
         assertEquals(PetOverlayService.class.getName(), start.getComponent().getClassName());
@@ -113,6 +117,10 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.startButton.getVisibility());
         assertEquals(View.VISIBLE, activity.stopButton.getVisibility());
 
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        activity = controller.get();
         activity.feedButton.performClick();
         assertEquals("FEED", shadowOf(activity).getNextStartedService().getAction());
         assertEquals("九儿吃饱啦～", ShadowToast.getTextOfLatestToast());

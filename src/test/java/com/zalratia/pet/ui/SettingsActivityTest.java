@@ -93,14 +93,17 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void providerNameAndSpinnerPositionBothWays() {
+    public void providerNameAndSpinnerPositionBothWaysKeepingSavedModel() {
         String[] names = {"siliconflow", "openai", "qwen", "deepseek", "glm", "azure", "claude", "wenxin", "custom"};
+        settings.setAiModel("my-model");
         for (int i = 0; i < names.length; i++) {
             settings.setApiProvider(names[i]);
             SettingsActivity activity = launch();
             assertEquals(i, activity.providerSpinner.getSelectedItemPosition());
             activity.saveButton.performClick();
             assertEquals(names[i], settings.getApiProvider());
+            // Opening and saving keeps a model chosen for a preset provider.
+            assertEquals("my-model", settings.getAiModel());
         }
     }
 
