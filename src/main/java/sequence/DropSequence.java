@@ -2,30 +2,32 @@ package sequence;
 
 import java.util.Iterator;
 
+import kotlin.sequences.Sequence;
+
 /**
  * Lazily skips the first count elements of the wrapped sequence. It keeps a reference to the
  * source rather than a copy.
  */
-public final class DropSequence<T> implements d_2<T>, c<T> {
+public final class DropSequence<T> implements Sequence<T>, DroppableSequence<T> {
     public final int count;
-    public final d_2<T> a;
+    public final Sequence<T> sequence;
 
-    public DropSequence(d_2<? extends T> sequence, int count) {
-        this.a = (d_2<T>) sequence;
+    public DropSequence(Sequence<? extends T> sequence, int count) {
+        this.sequence = (Sequence<T>) sequence;
         this.count = count;
         // Zero is allowed and yields every element. A negative count throws.
         if (count >= 0) {
             return;
         }
-        throw new IllegalArgumentException(("count must be non-negative, but was " + count + '.').toString());
+        throw new IllegalArgumentException("count must be non-negative, but was " + count + '.');
     }
 
     @Override
-    public final DropSequence a(int n) {
+    public final DropSequence drop(int n) {
         // Adjacent drops merge: dropping 2 then 3 gives one drop of 5 over the original source. If
         // the sum overflows int it turns negative, so this is wrapped instead.
         int total = this.count + n;
-        return total < 0 ? new DropSequence<>(this, n) : new DropSequence<>(this.a, total);
+        return total < 0 ? new DropSequence<>(this, n) : new DropSequence<>(this.sequence, total);
     }
 
     @Override
@@ -35,7 +37,7 @@ public final class DropSequence<T> implements d_2<T>, c<T> {
             public int left;
 
             {
-                this.iterator = DropSequence.this.a.iterator();
+                this.iterator = DropSequence.this.sequence.iterator();
                 this.left = DropSequence.this.count;
             }
 

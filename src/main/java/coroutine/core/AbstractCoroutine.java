@@ -17,14 +17,11 @@ public abstract class AbstractCoroutine<T> extends JobBase implements Resumable<
 
     @Override
     public final void onCancellationInternal(HandlerFailure failure) {
-        androidx.activity.k_2.t(null, failure);
+        ExceptionHandler.handleUncaught(failure);
     }
 
     @Override
     public final void checkCompletedCause(Object state) {
-        if (state instanceof CompletedWithError) {
-            Throwable th = ((CompletedWithError) state).cause;
-        }
     }
 
     @Override
@@ -54,10 +51,10 @@ public abstract class AbstractCoroutine<T> extends JobBase implements Resumable<
     public final void resumeWith(Object result) {
         // A failed result is wrapped so completion treats it as exceptional.
         Throwable failure = Outcome.errorOf(result);
-        Object eVar = failure == null ? result : new CompletedWithError(failure);
-        Object state = makeCompleting(eVar);
+        Object proposed = failure == null ? result : new CompletedWithError(failure);
+        Object state = makeCompleting(proposed);
         // When makeCompleting returns this marker, the completion hook is skipped.
-        if (state == androidx.activity.l_2.e) {
+        if (state == COMPLETING_ALREADY) {
             return;
         }
         onCompletionInternal(state);

@@ -8,4 +8,12 @@ import functions.UnaryFunction;
  */
 public abstract class ExceptionHandler implements CompletionListener, UnaryFunction {
     public abstract void handleException(Throwable throwable);
+
+    /**
+     * Hands the failure to the current thread's uncaught-exception handler.
+     */
+    public static final void handleUncaught(Throwable failure) {
+        Thread thread = Thread.currentThread();
+        thread.getUncaughtExceptionHandler().uncaughtException(thread, failure);
+    }
 }

@@ -1,12 +1,16 @@
 package coroutine.core;
 
-import androidx.activity.l_2;
 import result.HandlerFailure;
 
 /**
  * A job that completes once. Its state is active until makeCompleting stores the final state.
  */
 public abstract class JobBase {
+    /**
+     * Marker returned when a job is already complete.
+     */
+    public static final Object COMPLETING_ALREADY = new Object();
+
     private boolean completed;
     private Object state;
 
@@ -38,12 +42,12 @@ public abstract class JobBase {
     }
 
     /**
-     * Stores the final state and returns it, or returns l_2.e if the job was already complete.
+     * Stores the final state and returns it, or returns COMPLETING_ALREADY if the job was already complete.
      */
     public final Object makeCompleting(Object proposed) {
         synchronized (this) {
             if (this.completed) {
-                return l_2.e;
+                return COMPLETING_ALREADY;
             }
             this.completed = true;
             this.state = proposed;

@@ -8,14 +8,14 @@ import android.text.TextPaint;
  * On success it applies the typeface to the paint and then forwards. Failures pass straight
  * through, leaving the fallback already on the paint.
  */
-public final class PaintFontCallback extends androidx.activity.result.c {
+public final class PaintFontCallback extends FontCallback {
 
     public final Context context;
     public final TextPaint paint;
-    public final androidx.activity.result.c callback;
+    public final FontCallback callback;
     public final TextAppearance textAppearance;
 
-    public PaintFontCallback(TextAppearance textAppearance, Context context, TextPaint textPaint, androidx.activity.result.c fontCallback) {
+    public PaintFontCallback(TextAppearance textAppearance, Context context, TextPaint textPaint, FontCallback fontCallback) {
         this.textAppearance = textAppearance;
         this.context = context;
         this.paint = textPaint;
@@ -23,14 +23,14 @@ public final class PaintFontCallback extends androidx.activity.result.c {
     }
 
     @Override
-    public final void o(int reason) {
-        this.callback.o(reason);
+    public final void onFontRetrievalFailed(int reason) {
+        this.callback.onFontRetrievalFailed(reason);
     }
 
     @Override
-    public final void p(Typeface typeface, boolean synchronous) {
+    public final void onFontRetrieved(Typeface typeface, boolean synchronous) {
         // Applied before forwarding so the downstream callback sees the paint already updated.
         this.textAppearance.applyTypeface(this.context, this.paint, typeface);
-        this.callback.p(typeface, synchronous);
+        this.callback.onFontRetrieved(typeface, synchronous);
     }
 }

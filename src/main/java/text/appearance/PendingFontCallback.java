@@ -9,7 +9,7 @@ import widget.ChatList;
  * Forwards font results to the chat list of the host passed in. Once done is set, both callbacks
  * do nothing.
  */
-public final class PendingFontCallback extends androidx.activity.result.c {
+public final class PendingFontCallback extends FontCallback {
 
     public final Typeface typeface;
     public final FontHolder holder;
@@ -24,12 +24,10 @@ public final class PendingFontCallback extends androidx.activity.result.c {
     }
 
     @Override
-    public final void o(int reason) {
+    public final void onFontRetrievalFailed(int reason) {
         // The failure path applies the typeface captured at construction in place of a loaded one.
         if (!done) {
-            FontHolder holderRef = holder;
-            ChatHost chatHost = (ChatHost) holderRef;
-            ChatList chatList = chatHost.chatList;
+            ChatList chatList = ((ChatHost) holder).chatList;
             // Recalculates only when updateTypeface returns true.
             if (chatList.updateTypeface(typeface)) {
                 chatList.recalculate(false);
@@ -38,11 +36,9 @@ public final class PendingFontCallback extends androidx.activity.result.c {
     }
 
     @Override
-    public final void p(Typeface loaded, boolean synchronous) {
+    public final void onFontRetrieved(Typeface loaded, boolean synchronous) {
         if (!done) {
-            FontHolder holderRef = holder;
-            ChatHost chatHost = (ChatHost) holderRef;
-            ChatList chatList = chatHost.chatList;
+            ChatList chatList = ((ChatHost) holder).chatList;
             if (chatList.updateTypeface(loaded)) {
                 chatList.recalculate(false);
             }

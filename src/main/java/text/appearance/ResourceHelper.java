@@ -5,10 +5,8 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.TintTypedArray;
-
-import colors.TypefaceCache;
-import drawables.DrawableCache;
 
 /**
  * Looks up styled attributes in the app caches first and falls back to the TypedArray's own
@@ -21,7 +19,7 @@ public final class ResourceHelper {
         //获取颜色状态列表资源的 ID
         if (typedArray.hasValue(index) && (resId = typedArray.getResourceId(index, 0)) != 0) {
             // A null from the cache also falls through to the TypedArray lookup below.
-            ColorStateList stateList = TypefaceCache.getColorStateList(context, resId);
+            ColorStateList stateList = AppCompatResources.getColorStateList(context, resId);
             if (stateList != null) {
                 return stateList;
             }
@@ -34,7 +32,7 @@ public final class ResourceHelper {
         int resId = 0;
         //获取兼容版颜色状态列表资源的 ID
         if (typedArray.hasValue(index) && (resId = typedArray.getResourceId(index, 0)) != 0) {
-            ColorStateList stateList = TypefaceCache.getColorStateList(context, resId);
+            ColorStateList stateList = AppCompatResources.getColorStateList(context, resId);
             if (stateList != null) {
                 return stateList;
             }
@@ -48,7 +46,7 @@ public final class ResourceHelper {
         int resId = 0;
         //获取 drawable 资源的 ID
         if (typedArray.hasValue(index) && (resId = typedArray.getResourceId(index, 0)) != 0) {
-            Drawable drawable = DrawableCache.getDrawable(context, resId);
+            Drawable drawable = AppCompatResources.getDrawable(context, resId);
             if (drawable != null) {
                 return drawable;
             }

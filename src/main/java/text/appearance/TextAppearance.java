@@ -8,17 +8,32 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.Log;
-import android.util.TypedValue;
 
-import androidx.activity.k_2;
-
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.provider.FontsContractCompat;
 
 /**
  * Holds text attributes read from a text appearance style and applies them to a TextPaint. The
  * real font may arrive later through a callback.
  */
 public final class TextAppearance {
+
+    /**
+     * The text appearance attributes, at the indices TextAppearance reads them from. The last four
+     * are AppCompat's attributes in the app's R; there fontFamily has the highest id, so the array
+     * is not in ascending id order, but a style's lookup still finds each of them.
+     */
+    private static final int[] TEXT_APPEARANCE_ATTRS = {
+            android.R.attr.textSize, android.R.attr.typeface, android.R.attr.textStyle,
+            android.R.attr.textColor, android.R.attr.textColorHint, android.R.attr.textColorLink,
+            android.R.attr.shadowColor, android.R.attr.shadowDx, android.R.attr.shadowDy,
+            android.R.attr.shadowRadius, android.R.attr.fontFamily, android.R.attr.textFontWeight,
+            com.zalratia.pet.R.attr.fontFamily, com.zalratia.pet.R.attr.fontVariationSettings,
+            com.zalratia.pet.R.attr.textAllCaps, com.zalratia.pet.R.attr.textLocale
+    };
+
+    /** The letter spacing attribute. */
+    private static final int[] LETTER_SPACING_ATTRS = {android.R.attr.letterSpacing};
 
     public float textSize;
     public ColorStateList textColor;
@@ -28,10 +43,11 @@ public final class TextAppearance {
     public boolean fontLoaded = false;
 
     /**
-     * The callback gets p with synchronous true when the typeface is ready now. Otherwise it later
-     * gets p with false, or o with a failure reason.
+     * The callback gets onFontRetrieved with synchronous true when the typeface is ready now.
+     * Otherwise it later gets onFontRetrieved with false, or onFontRetrievalFailed with a failure
+     * reason.
      */
-    public final void loadFont(Context context, final androidx.activity.result.c callback) {
+    public final void loadFont(Context context, final FontCallback callback) {
         if (isFontAvailable(context)) {
             loadTypeface(context);
         } else {
@@ -45,56 +61,56 @@ public final class TextAppearance {
             fontLoaded = true;
         }
         if (fontLoaded) {
-            callback.p(typeface, true);
+            callback.onFontRetrieved(typeface, true);
             return;
         }
 
         try {
-            FontLoader.FontCallback fontCallback = new FontLoader.FontCallback() {
+            ResourcesCompat.FontCallback fontCallback = new ResourcesCompat.FontCallback() {
                 @Override
-                public void onFontFailed(int reason) {
+                public void onFontRetrievalFailed(int reason) {
                     fontLoaded = true;
-                    callback.o(reason);
+                    callback.onFontRetrievalFailed(reason);
                 }
 
                 @Override
-                public void onFontLoaded(Typeface loaded) {
+                public void onFontRetrieved(Typeface loaded) {
                     typeface = Typeface.create(loaded, textStyle);
                     fontLoaded = true;
-                    callback.p(typeface, false);
+                    callback.onFontRetrieved(typeface, false);
                 }
             };
-            // A restricted context is reported as failure -4 without trying a load.
+            // A restricted context is reported as a security violation without trying a load.
             if (context.isRestricted()) {
-                fontCallback.postFailure(-4);
+                fontCallback.callbackFailAsync(FontsContractCompat.FontRequestCallback.FAIL_REASON_SECURITY_VIOLATION, null);
             } else {
-                FontLoader.loadFont(context, fontId, new TypedValue(), 0, fontCallback, false, false);
+                ResourcesCompat.getFont(context, fontId, fontCallback, null);
             }
         } catch (Resources.NotFoundException e) {
             fontLoaded = true;
-            callback.o(1);
+            callback.onFontRetrievalFailed(FontsContractCompat.FontRequestCallback.FAIL_REASON_FONT_NOT_FOUND);
         } catch (Exception e) {
             Log.d("TextAppearance", "Error loading font " + fontFamilyName, e);
             fontLoaded = true;
-            callback.o(-3);
+            callback.onFontRetrievalFailed(FontsContractCompat.FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
         }
     }
 
     /**
-     * This is true only when FontLoader returns a typeface at once. With fontId 0 or a restricted
+     * This is true only when ResourcesCompat has the font cached already. With fontId 0 or a restricted
      * context, no load is tried.
      */
     public final boolean isFontAvailable(Context context) {
         Typeface loaded = null;
         if (fontId != 0 && !context.isRestricted()) {
-            loaded = FontLoader.loadFont(context, fontId, new TypedValue(), 0, null, false, true);
+            loaded = ResourcesCompat.getCachedFont(context, fontId);
         }
         return loaded != null;
     }
 
     public TextAppearance(Context context, int resId) {
         TypedArray typedArray =
-                context.obtainStyledAttributes(resId, k_2.f0_3);
+                context.obtainStyledAttributes(resId, TEXT_APPEARANCE_ATTRS);
         textSize = typedArray.getDimension(0, 0);
         textColor =
                 ResourceHelper.getColorStateList(
@@ -127,7 +143,7 @@ public final class TextAppearance {
         TypedArray letterSpacingArray
                 = context.obtainStyledAttributes(
                         resId,
-                        k_2.X);
+                        LETTER_SPACING_ATTRS);
         // With no letter spacing set, applyTypeface leaves the paint's current spacing alone
         // instead of writing 0.
         hasLetterSpacing = letterSpacingArray.hasValue(0);
@@ -140,7 +156,7 @@ public final class TextAppearance {
      * font again when it arrives.
      */
     public final void applyTo(
-            Context context, TextPaint textPaint, final androidx.activity.result.c callback) {
+            Context context, TextPaint textPaint, final FontCallback callback) {
         if (isFontAvailable(context)) {
             applyTypeface(context, textPaint, loadTypeface(context));
         } else {
@@ -215,7 +231,7 @@ public final class TextAppearance {
             // UnsupportedOperationException and NotFoundException fall through to the fallback
             // silently. Other errors are logged first.
             try {
-                typeface = FontLoader.getFont(context, fontId);
+                typeface = ResourcesCompat.getFont(context, fontId);
                 if (typeface != null) {
                     typeface = Typeface.create(typeface, textStyle);
                 }
@@ -232,16 +248,15 @@ public final class TextAppearance {
     /**
      * applyTo runs first so the typeface is in place before color and shadow.
      */
-    public final void applyFullStyle(Context context, TextPaint textPaint, final androidx.activity.result.c callback) {
+    public final void applyFullStyle(Context context, TextPaint textPaint, final FontCallback callback) {
         this.applyTo(context, textPaint, callback);
-        // Black is used when no text color is set. The shadow color defaults to 0, which is fully
-        // transparent.
+        // Black is used when no text color is set. The shadow color defaults to transparent.
         int color = Color.BLACK;
         if (this.textColor != null) {
             color = this.textColor.getColorForState(textPaint.drawableState, this.textColor.getDefaultColor());
         }
         textPaint.setColor(color);
-        color = 0;
+        color = Color.TRANSPARENT;
         if (this.shadowColor != null) {
             color = this.shadowColor.getColorForState(textPaint.drawableState, this.shadowColor.getDefaultColor());
         }

@@ -2,7 +2,6 @@ package coroutine.core;
 
 import static org.junit.Assert.*;
 
-import androidx.activity.l_2;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,7 +37,7 @@ public class AbstractCoroutineTest {
         job.resumeWith("first");
         job.resumeWith("second");
         assertEquals(Arrays.asList("first"), job.states);
-        assertSame(l_2.e, job.makeCompleting("third"));
+        assertSame(JobBase.COMPLETING_ALREADY, job.makeCompleting("third"));
     }
 
     @Test

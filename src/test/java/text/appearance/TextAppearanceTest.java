@@ -11,8 +11,6 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.TypedValue;
 
-import androidx.activity.result.c;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,13 +30,13 @@ public class TextAppearanceTest {
         TextPaint paint = new TextPaint();
         paint.setLetterSpacing(0.1f);
         Typeface[] loaded = new Typeface[1];
-        appearance.applyFullStyle(context, paint, new c() {
+        appearance.applyFullStyle(context, paint, new FontCallback() {
             @Override
-            public void o(int reason) {
+            public void onFontRetrievalFailed(int reason) {
             }
 
             @Override
-            public void p(Typeface typeface, boolean synchronous) {
+            public void onFontRetrieved(Typeface typeface, boolean synchronous) {
                 loaded[0] = typeface;
             }
         });
@@ -63,10 +61,10 @@ public class TextAppearanceTest {
     public void pendingFontReachesChatListUntilDone() {
         ChatList list = new ChatList();
         PendingFontCallback callback = new PendingFontCallback(new ChatHost(list), Typeface.SERIF);
-        callback.o(1);
+        callback.onFontRetrievalFailed(1);
         assertSame(Typeface.SERIF, list.paint.getTypeface());
         callback.done = true;
-        callback.p(Typeface.MONOSPACE, false);
+        callback.onFontRetrieved(Typeface.MONOSPACE, false);
         assertSame(Typeface.SERIF, list.typeface);
     }
 }

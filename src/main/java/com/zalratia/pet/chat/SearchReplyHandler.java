@@ -25,12 +25,11 @@ public final class SearchReplyHandler implements WebSearchClient.SearchCallback 
      * 执行回复流程
      */
     public final void requestAnswer() {
-        ChatActivity chatActivity = activity;
         // This is the path without search context: the raw query goes to the AI with the default
         // prompt.
-        chatActivity.runOnUiThread(new androidx.activity.b_2(5, this));
+        activity.runOnUiThread(new SearchMissedNotice(this));
 
-        ChatService chatService = chatActivity.chatService;
+        ChatService chatService = activity.chatService;
         ChatReplyForwarder callback = new ChatReplyForwarder(this);
         // The result goes through ChatReplyForwarder, which posts it to the UI thread.
         chatService.sendMessage(query, callback);
@@ -38,7 +37,7 @@ public final class SearchReplyHandler implements WebSearchClient.SearchCallback 
 
     public final void onSearchResults(WebSearchClient.SearchResponse search) {
         // Called from the HTTP callback thread, so all UI work is posted with runOnUiThread.
-        activity.runOnUiThread(new androidx.activity.e_2(5, this));
+        activity.runOnUiThread(new SearchFoundNotice(this));
 
         // 构建包含搜索结果的 AI 消息
         StringBuilder sb = new StringBuilder();

@@ -1,28 +1,27 @@
 package sequence;
 
-import d3.k_2;
-
 import java.util.Iterator;
 
-import w2.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
 
 /**
  * Maps lazily. Nothing is transformed until an element is pulled, and each new iteration runs the
  * transform again.
  */
-public final class i_2<T, R> implements d_2<R> {
-    public final d_2<T> a;
-    public final l_2<T, R> b;
+public final class TransformingSequence<T, R> implements Sequence<R> {
+    public final Sequence<T> sequence;
+    public final Function1<T, R> transformer;
 
-    public i_2(d3.b_2 source, k_2 transform) {
-        this.a = (d_2<T>) source;
-        this.b = (l_2<T, R>) transform;
+    public TransformingSequence(Sequence<T> source, Function1<T, R> transform) {
+        this.sequence = source;
+        this.transformer = transform;
     }
 
     @Override
     public final Iterator<R> iterator() {
         return new Iterator<R>() {
-            public final Iterator<T> iterator = i_2.this.a.iterator();
+            public final Iterator<T> iterator = TransformingSequence.this.sequence.iterator();
 
             @Override
             public final boolean hasNext() {
@@ -32,7 +31,7 @@ public final class i_2<T, R> implements d_2<R> {
             @Override
             public final R next() {
                 // The transform runs once per next call. hasNext never invokes it.
-                return i_2.this.b.c(this.iterator.next());
+                return TransformingSequence.this.transformer.invoke(this.iterator.next());
             }
 
             @Override

@@ -1,22 +1,22 @@
 package sequence;
 
-import androidx.activity.l_2;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class e_2 extends g_2 {
+import kotlin.sequences.Sequence;
+
+public final class Sequences extends Iterables {
     /**
-     * Drains the whole sequence into a new ArrayList before passing it to l_2.v. An endless
+     * Drains the whole sequence into a new ArrayList before passing it to Lists.readOnly. An endless
      * sequence never returns.
      */
-    public static final List toList(d_2 sequence) {
+    public static final List toList(Sequence sequence) {
         ArrayList arrayList = new ArrayList();
         Iterator it = sequence.iterator();
         while (it.hasNext()) {
             arrayList.add(it.next());
         }
-        return l_2.v(arrayList);
+        return Lists.readOnly(arrayList);
     }
 }

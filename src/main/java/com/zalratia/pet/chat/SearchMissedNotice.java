@@ -1,17 +1,15 @@
-package androidx.activity;
+package com.zalratia.pet.chat;
 
 import app.delegate.UiTask;
 
-import com.zalratia.pet.chat.SearchReplyHandler;
-
 /**
- * Posted by SearchReplyHandler.requestAnswer (kind 5): tells the user the search failed and the
+ * Posted by SearchReplyHandler.requestAnswer: tells the user the search failed and the
  * question goes to the AI directly.
  */
-public final class b_2 implements Runnable {
+public final class SearchMissedNotice implements Runnable {
     public final SearchReplyHandler handler;
 
-    public b_2(int kind, SearchReplyHandler handler) {
+    public SearchMissedNotice(SearchReplyHandler handler) {
         this.handler = handler;
     }
 

@@ -1,8 +1,0 @@
-package w2;
-
-/**
- * A one-argument function.
- */
-public interface l_2<T, R> {
-    R c(T value);
-}
