@@ -3,5 +3,5 @@ package future;
 /**
  * Adds no members to BaseFuture and only names the type.
  */
-public interface ValueFuture<V extends Object> extends BaseFuture<V> {
+public interface ValueFuture<V> extends BaseFuture<V> {
 }

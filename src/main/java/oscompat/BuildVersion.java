@@ -7,6 +7,6 @@ public final class BuildVersion {
      * Whether this runs on Android 13 (API 33, "T") or later.
      */
     public static boolean isAtLeastT() {
-        return Build.VERSION.SDK_INT >= 33;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 }

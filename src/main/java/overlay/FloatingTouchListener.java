@@ -28,7 +28,7 @@ public class FloatingTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                service.lastUpdateTime = SystemClock.uptimeMillis();
+                service.lastTouchTime = SystemClock.uptimeMillis();
                 if (service.hidden) {
                     service.hidden = false;
                     moveTo(params.x, params.y);
@@ -51,7 +51,7 @@ public class FloatingTouchListener implements View.OnTouchListener {
                 }
                 return true;
             case MotionEvent.ACTION_UP:
-                service.lastUpdateTime = SystemClock.uptimeMillis();
+                service.lastTouchTime = SystemClock.uptimeMillis();
                 if (!service.dragging) {
                     Intent intent = new Intent(service, ChatActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -21,7 +21,7 @@ public class HideRunnable implements Runnable {
 
     @Override
     public void run() {
-        long idle = SystemClock.uptimeMillis() - service.lastUpdateTime;
+        long idle = SystemClock.uptimeMillis() - service.lastTouchTime;
         if (!service.hidden && idle >= service.settings.getActivityTimeout() * 1000L) {
             WindowManager.LayoutParams params =
                     (WindowManager.LayoutParams) service.floatingView.getLayoutParams();

@@ -31,7 +31,7 @@ public class WindowRunnable implements Runnable {
     public void run() {
         if (service.hideRunnable == null) {
             // First run: the time without a touch counts from here.
-            service.lastUpdateTime = SystemClock.uptimeMillis();
+            service.lastTouchTime = SystemClock.uptimeMillis();
             service.hideRunnable = new HideRunnable(service);
             service.hideHandler.post(service.hideRunnable);
         }

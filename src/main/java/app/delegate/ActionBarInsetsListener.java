@@ -3,23 +3,21 @@ package app.delegate;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.ViewUtils;
+import androidx.core.content.ContextCompat;
 
 import com.zalratia.pet.R;
 
-import content.ContextSupport;
 import graphics.EdgeInsets;
 import viewsupport.InsetsListener;
 import viewsupport.InsetsWrapper;
-import viewsupport.ViewAnimation;
 import viewsupport.ViewSupport;
-
-import java.util.WeakHashMap;
 
 /**
  * Pushes popupView below the system bars by copying the top, left and right insets into its
@@ -50,19 +48,16 @@ public final class ActionBarInsetsListener implements InsetsListener {
                     host.insetsRect = new Rect();
                     host.fitRect = new Rect();
                 }
-                Rect rect = host.insetsRect;
-                Rect rect2 = host.fitRect;
-                rect.set(insets.getLeft(), insets.getTop(), insets.getRight(), insets.getBottom());
-                ViewGroup viewGroup = host.decorView;
+                Rect insetsRect = host.insetsRect;
+                Rect fitRect = host.fitRect;
+                insetsRect.set(insets.getLeft(), insets.getTop(), insets.getRight(), insets.getBottom());
                 // AppCompat's ViewUtils fits the insets to the decor. If it cannot reach the
-                // platform method, rect keeps the raw inset values.
-                ViewUtils.computeFitSystemWindows(viewGroup, rect, rect2);
-                int top = rect.top;
-                int left = rect.left;
-                int right = rect.right;
-                ViewGroup decorView = host.decorView;
-                WeakHashMap<View, ViewAnimation> animations = ViewSupport.animations;
-                InsetsWrapper rootInsets = ViewSupport.RootInsets.get(decorView);
+                // platform method, insetsRect keeps the raw inset values.
+                ViewUtils.computeFitSystemWindows(host.decorView, insetsRect, fitRect);
+                int top = insetsRect.top;
+                int left = insetsRect.left;
+                int right = insetsRect.right;
+                InsetsWrapper rootInsets = ViewSupport.RootInsets.get(host.decorView);
                 int rootLeft = rootInsets == null ? 0 : rootInsets.getLeft();
                 int rootRight = rootInsets == null ? 0 : rootInsets.getRight();
                 // Layout params are rewritten only when a margin actually changed, so an unchanged
@@ -77,12 +72,11 @@ public final class ActionBarInsetsListener implements InsetsListener {
                     layoutChanged = true;
                 }
                 Context context = host.context;
-                // The guard is created only once and only when there is a top inset. Width -1 is
-                // MATCH_PARENT, gravity 51 is TOP|LEFT, and it starts GONE (8).
+                // The guard is created only once and only when there is a top inset.
                 if (top > 0 && host.statusGuard == null) {
                     host.statusGuard = new View(context);
-                    host.statusGuard.setVisibility(8);
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, marginLayoutParams.topMargin, 51);
+                    host.statusGuard.setVisibility(View.GONE);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, marginLayoutParams.topMargin, Gravity.TOP | Gravity.LEFT);
                     layoutParams.leftMargin = rootLeft;
                     layoutParams.rightMargin = rootRight;
                     host.decorView.addView(host.statusGuard, -1, layoutParams);
@@ -100,16 +94,13 @@ public final class ActionBarInsetsListener implements InsetsListener {
                 }
                 View guard = host.statusGuard;
                 guardVisible = guard != null;
-                // The colour is picked only while the guard is not yet VISIBLE (0). 8192 is
-                // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which selects the light guard colour.
-                if (guardVisible && guard.getVisibility() != 0) {
-                    View guardView = host.statusGuard;
-                    if ((ViewSupport.SystemUi.getVisibility(guardView) & 8192) != 0) {
-                        Object instance = ContextSupport.instance;
-                        guardView.setBackgroundColor(ContextSupport.colorResolver.getColor(context, R.color.abc_decor_view_status_guard_light));
+                // The colour is picked only while the guard is not yet visible. A light status bar
+                // selects the light guard colour.
+                if (guardVisible && guard.getVisibility() != View.VISIBLE) {
+                    if ((ViewSupport.SystemUi.getVisibility(guard) & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0) {
+                        guard.setBackgroundColor(ContextCompat.getColor(context, R.color.abc_decor_view_status_guard_light));
                     } else {
-                        Object instance = ContextSupport.instance;
-                        guardView.setBackgroundColor(ContextSupport.colorResolver.getColor(context, R.color.abc_decor_view_status_guard));
+                        guard.setBackgroundColor(ContextCompat.getColor(context, R.color.abc_decor_view_status_guard));
                     }
                 }
                 // The guard already covers the status bar, so the top inset is consumed. For
@@ -133,7 +124,7 @@ public final class ActionBarInsetsListener implements InsetsListener {
         }
         View statusGuard = host.statusGuard;
         if (statusGuard != null) {
-            statusGuard.setVisibility(guardVisible ? 0 : 8);
+            statusGuard.setVisibility(guardVisible ? View.VISIBLE : View.GONE);
         }
         // A new insets object is built only when the top value changed, using the builder that
         // matches the SDK level.
@@ -142,12 +133,11 @@ public final class ActionBarInsetsListener implements InsetsListener {
             int right = insets.getRight();
             int bottom = insets.getBottom();
             int sdkVersion = Build.VERSION.SDK_INT;
-            InsetsWrapper.Builder builder = sdkVersion >= 30 ? new InsetsWrapper.Api30Builder(insets)
-                    : sdkVersion >= 29 ? new InsetsWrapper.Api29Builder(insets) : new InsetsWrapper.LegacyBuilder(insets);
+            InsetsWrapper.Builder builder = sdkVersion >= Build.VERSION_CODES.R ? new InsetsWrapper.Api30Builder(insets)
+                    : sdkVersion >= Build.VERSION_CODES.Q ? new InsetsWrapper.Api29Builder(insets) : new InsetsWrapper.LegacyBuilder(insets);
             builder.setSystemWindowInsets(EdgeInsets.of(left, newTop, right, bottom));
             result = builder.build();
         }
-        WeakHashMap<View, ViewAnimation> weakHashMap = ViewSupport.animations;
         WindowInsets windowInsets = result.toWindowInsets();
         // The insets are dispatched to the view itself. They are rewrapped only if the view
         // altered them, and a null conversion returns result unchanged.

@@ -2,8 +2,8 @@ package app.delegate;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.LocaleList;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -21,13 +21,13 @@ public final class LocaleSyncTask implements Runnable {
 
     @Override
     public final void run() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Context context = this.context;
             ComponentName componentName = new ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
-            // 1 is COMPONENT_ENABLED_STATE_ENABLED. Enabling the component at the end marks the
-            // sync as done, so later runs skip this whole block.
-            if (context.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
-                Locales fromContext = null;
+            // Enabling the component at the end marks the sync as done, so later runs skip this
+            // whole block.
+            if (context.getPackageManager().getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                Locales appLocales = null;
                 if (BuildVersion.isAtLeastT()) {
                     // only the first delegate that still has a context is asked for its locales
                     Iterator<WeakReference<BaseDelegate>> it = BaseDelegate.activeDelegates.iterator();
@@ -40,36 +40,33 @@ public final class LocaleSyncTask implements Runnable {
                         if (delegateContext == null) {
                             continue;
                         }
-                        // "locale" is the LocaleManager service name. If the service is null, the
-                        // loop still stops at this delegate and falls back to EMPTY.
-                        Object systemService = delegateContext.getSystemService("locale");
-                        if (systemService != null) {
-                            LocaleList localeList = BaseDelegate.LocaleService.getLocales(systemService);
-                            fromContext = new Locales(new PlatformLocales(localeList));
+                        // If the service is null, the loop still stops at this delegate and falls
+                        // back to EMPTY.
+                        Object localeManager = delegateContext.getSystemService(Context.LOCALE_SERVICE);
+                        if (localeManager != null) {
+                            appLocales = new Locales(new PlatformLocales(BaseDelegate.LocaleService.getLocales(localeManager)));
                         }
                         break;
                     }
-                    if (fromContext == null) {
-                        fromContext = Locales.EMPTY;
+                    if (appLocales == null) {
+                        appLocales = Locales.EMPTY;
                     }
                 } else {
-                    fromContext = BaseDelegate.requestedLocales;
-                    if (fromContext == null) {
-                        fromContext = Locales.EMPTY;
+                    appLocales = BaseDelegate.requestedLocales;
+                    if (appLocales == null) {
+                        appLocales = Locales.EMPTY;
                     }
                 }
                 // Stored tags are pushed to the platform only when the platform reports no app
                 // locales. An existing platform setting is left as is.
-                if (fromContext.impl.isEmpty()) {
+                if (appLocales.impl.isEmpty()) {
                     String storedTags = LocaleStorage.readLocales(context);
-                    Object systemService2 = context.getSystemService("locale");
-                    if (systemService2 != null) {
-                        BaseDelegate.LocaleService.setLocales(systemService2, BaseDelegate.LocaleTags.parse(storedTags));
+                    Object localeManager = context.getSystemService(Context.LOCALE_SERVICE);
+                    if (localeManager != null) {
+                        BaseDelegate.LocaleService.setLocales(localeManager, BaseDelegate.LocaleTags.parse(storedTags));
                     }
                 }
-                // The flag 1 is DONT_KILL_APP, so enabling the marker component does not restart
-                // the process.
-                context.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
+                context.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             }
         }
         BaseDelegate.localesSynced = true;

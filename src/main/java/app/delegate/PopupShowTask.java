@@ -1,5 +1,6 @@
 package app.delegate;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,17 +9,13 @@ import androidx.activity.AnimationCallbacks;
 import viewsupport.ViewAnimation;
 import viewsupport.ViewSupport;
 
-import java.util.WeakHashMap;
-
 public final class PopupShowTask implements Runnable {
     public final ActivityDelegate host;
 
     @Override
     public final void run() {
         ActivityDelegate host = this.host;
-        // Gravity 55 is TOP|FILL_HORIZONTAL, which places the popup at the top edge across the
-        // full width.
-        host.popupWindow.showAtLocation(host.popupView, 55, 0, 0);
+        host.popupWindow.showAtLocation(host.popupView, Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, 0);
         // Any earlier fade is cancelled so two animations never drive the popup's alpha at once.
         ViewAnimation running = host.fadeAnimation;
         if (running != null) {
@@ -30,7 +27,6 @@ public final class PopupShowTask implements Runnable {
         if (host.decorInstalled) {
             ViewGroup group = host.decorView;
             if (group != null) {
-                WeakHashMap<View, ViewAnimation> weakHashMap = ViewSupport.animations;
                 animate = ViewSupport.Layout.isLaidOut(group);
             }
         }
@@ -54,12 +50,12 @@ public final class PopupShowTask implements Runnable {
 
                 @Override
                 public final void onStart() {
-                    PopupShowTask.this.host.popupView.setVisibility(0);
+                    PopupShowTask.this.host.popupView.setVisibility(View.VISIBLE);
                 }
             });
         } else {
             host.popupView.setAlpha(1.0f);
-            host.popupView.setVisibility(0);
+            host.popupView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -11,7 +11,6 @@ import com.zalratia.pet.data.SettingsManager;
 
 import logging.AppLog;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
@@ -65,7 +64,7 @@ public final class SendClickListener implements View.OnClickListener {
                     // Keywords are checked only when search is on and an API key is set. Otherwise
                     // the text always goes to the chat service.
                     if (chatActivity.settings.isSearchEnabled() && !chatActivity.settings.getSearchApiKey().isEmpty()) {
-                        final String[] FOOD_KEYWORDS = {
+                        final String[] SEARCH_KEYWORDS = {
                             "搜索", "查一下", "查一查", "是什么", "怎么样",
                             "好不好", "天气", "新闻", "最新", "现在",
                             "今天", "最近", "多少", "多久", "多远",
@@ -77,7 +76,7 @@ public final class SendClickListener implements View.OnClickListener {
                         // The keywords have no letter case, so lowercasing does not change whether
                         // they match. Any message containing one, such as 天气, triggers a search.
                         String lower = text.toLowerCase();
-                        for (String kw : FOOD_KEYWORDS) {
+                        for (String kw : SEARCH_KEYWORDS) {
                             if (lower.contains(kw)) {
                                 needSearch = true;
                                 break;
@@ -116,14 +115,12 @@ public final class SendClickListener implements View.OnClickListener {
                                 builder.addHeader("Content-Type", "application/json");
                                 builder.method("POST", RequestBody.create(json, WebSearchClient.JSON_MEDIA_TYPE));
                                 Request request = builder.build();
-                                OkHttpClient httpClient = searchClient.httpClient;
-                                httpClient.newCall(request).enqueue(new SearchResponseCallback(replyHandler));
+                                searchClient.httpClient.newCall(request).enqueue(new SearchResponseCallback(replyHandler));
                                 // Returning here skips requestAnswer. The result arrives through
                                 // SearchResponseCallback.
                                 return;
                             } catch (Exception e) {
                                 AppLog.e("Failed to create search request", e);
-                                e.getMessage();
                             }
                         }
                         // 无法联网搜索时交给回复处理器

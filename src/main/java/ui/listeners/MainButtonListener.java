@@ -28,7 +28,6 @@ public final class MainButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (action) {
             case 0:
-                int sdkVersion = Build.VERSION.SDK_INT;
                 // Without overlay permission, only the dialog is shown. The service is not started
                 // and petStarted keeps its value.
                 if (!Settings.canDrawOverlays(activity)) {
@@ -37,7 +36,7 @@ public final class MainButtonListener implements View.OnClickListener {
                 }
                 Intent serviceIntent = new Intent(activity, com.zalratia.pet.service.PetOverlayService.class);
                 // From Android O on, starting this service goes through startForegroundService.
-                if (sdkVersion >= Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     activity.startForegroundService(serviceIntent);
                 } else {
                     activity.startService(serviceIntent);

@@ -22,7 +22,7 @@ public final class SaveSettingsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if ((this.action == 0)) {
+        if (this.action == 0) {
             SettingsActivity activity = (SettingsActivity) target;
 
             // Inputs are trimmed, so whitespace-only text is stored as an empty string.

@@ -16,7 +16,6 @@ public class ZalratiaApp extends Application {
     public final void onCreate() {
         super.onCreate();
         File logDir = new File(getExternalFilesDir(null), "logs");
-        File currentLogFile = AppLog.logFile;
         // If the directory cannot be created, AppLog.logFile keeps whatever value it had before.
         if (logDir.exists() || logDir.mkdirs()) {
             AppLog.logFile = new File(logDir, "zalratia_pet.log");

@@ -21,13 +21,11 @@ public final class ActivityReplyCallback implements ChatService.ChatReplyListene
 
     @Override
     public final void onSuccess(final String reply) {
-        UiTask task = new UiTask(this, 3, reply);
-        activity.runOnUiThread(task);
+        activity.runOnUiThread(new UiTask(this, 3, reply));
     }
 
     @Override
     public final void onError(final String error) {
-        ReplyRunnable runnable = new ReplyRunnable(this, 2, error);
-        activity.runOnUiThread(runnable);
+        activity.runOnUiThread(new ReplyRunnable(this, 2, error));
     }
 }

@@ -24,7 +24,6 @@ public final class AiResponseCallback implements Callback {
 
     @Override
     public final void onResponse(Call call, Response response) {
-        ChatService.ChatReplyListener replyListener = this.listener;
         try {
             ResponseBody responseBody = response.body();
             // A missing body becomes "". On a 2xx status, that then fails JSON parsing and ends in
@@ -35,7 +34,7 @@ public final class AiResponseCallback implements Callback {
             // Any status outside 200–299 reports the code and the full body, for example "401 -
             // {...}".
             if (!(200 <= code && code < 300)) {
-                replyListener.onError("API 返回错误: " + code + " - " + body);
+                listener.onError("API 返回错误: " + code + " - " + body);
                 return;
             }
             // A missing choices key throws JSONException and lands in the catch. An empty array is
@@ -44,24 +43,23 @@ public final class AiResponseCallback implements Callback {
             if (choices.length() > 0) {
                 // Only the first choice is used, and its content is trimmed.
                 String reply = choices.getJSONObject(0).getJSONObject("message").getString("content").trim();
-                replyListener.onSuccess(reply);
+                listener.onSuccess(reply);
             } else {
-                replyListener.onError("AI 没有返回内容");
+                listener.onError("AI 没有返回内容");
             }
         } catch (Exception exception) {
             // onSuccess runs inside the try, so an exception thrown by the listener is also
             // reported here as a parse failure.
             AppLog.e("Failed to parse AI response", exception);
-            replyListener.onError("解析响应失败: " + exception.getMessage());
+            listener.onError("解析响应失败: " + exception.getMessage());
         }
     }
 
     @Override
     public final void onFailure(Call call, IOException exception) {
-        ChatService.ChatReplyListener replyListener = this.listener;
         AppLog.e("AI Chat request failed", exception);
         // Transport failures that produce no response at all arrive here with the IOException
         // message.
-        replyListener.onError("网络请求失败: " + exception.getMessage());
+        listener.onError("网络请求失败: " + exception.getMessage());
     }
 }

@@ -18,15 +18,12 @@ public final class ChatReplyForwarder implements ChatService.ChatReplyListener {
 
     @Override
     public final void onSuccess(final String reply) {
-        ChatActivity chatActivity = handler.activity;
-        chatActivity.runOnUiThread(new UiTask(this, 2, reply));
+        handler.activity.runOnUiThread(new UiTask(this, 2, reply));
     }
 
     @Override
     public final void onError(final String error) {
-        ChatActivity activity = handler.activity;
-        FallbackReplyTask fallback = new FallbackReplyTask(this, error);
         // Errors go to FallbackReplyTask, not to ReplyRunnable as on the search path.
-        activity.runOnUiThread(fallback);
+        handler.activity.runOnUiThread(new FallbackReplyTask(this, error));
     }
 }

@@ -42,8 +42,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
         MessageViewHolder vh = (MessageViewHolder) holder;
         // position must be inside the list, otherwise get throws IndexOutOfBoundsException.
         ChatActivity.ChatMessage msg = messages.get(position);
-        String str = msg.text;
-        vh.textView.setText(str);
+        vh.textView.setText(msg.text);
         vh.timeView.setText(msg.time);
     }
 

@@ -26,14 +26,13 @@ public final class SearchResponseCallback implements Callback {
 
     @Override
     public final void onResponse(Call call, Response response) {
-        WebSearchClient.SearchCallback searchCallback = this.callback;
         try {
             ResponseBody responseBody = response.body();
             String body = responseBody != null ? responseBody.string() : "";
             int code = response.code();
             // A non-2xx status skips the search results and asks the AI directly.
             if (!(200 <= code && code < 300)) {
-                ((SearchReplyHandler) searchCallback).requestAnswer();
+                ((SearchReplyHandler) callback).requestAnswer();
                 return;
             }
             JSONObject root = new JSONObject(body);
@@ -50,27 +49,23 @@ public final class SearchResponseCallback implements Callback {
                     // A missing title or url becomes an empty string.
                     String title = item.optString("title", "");
                     String url = item.optString("url", "");
-                    item.optString("content", "");
                     hits.add(new WebSearchClient.SearchHit(title, url));
                 }
             }
             WebSearchClient.SearchResponse searchResponse = new WebSearchClient.SearchResponse(answer, hits);
-            ((SearchReplyHandler) searchCallback).onSearchResults(searchResponse);
+            ((SearchReplyHandler) callback).onSearchResults(searchResponse);
         } catch (Exception exception) {
             // onSearchResults runs inside the try, so exceptions thrown from it also lead to
             // requestAnswer.
             AppLog.e("Failed to parse search response", exception);
-            exception.getMessage();
-            ((SearchReplyHandler) searchCallback).requestAnswer();
+            ((SearchReplyHandler) callback).requestAnswer();
         }
     }
 
     @Override
     public final void onFailure(Call call, IOException exception) {
-        WebSearchClient.SearchCallback searchCallback = this.callback;
         // A network failure also falls back to answering without search.
         AppLog.e("WebSearch failed", exception);
-        exception.getMessage();
-        ((SearchReplyHandler) searchCallback).requestAnswer();
+        ((SearchReplyHandler) callback).requestAnswer();
     }
 }

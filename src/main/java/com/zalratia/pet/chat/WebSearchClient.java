@@ -60,9 +60,9 @@ public final class WebSearchClient {
         /**
          * When built by SearchResponseCallback, results is never null but may be empty.
          */
-        public SearchResponse(String answer, ArrayList list) {
+        public SearchResponse(String answer, ArrayList results) {
             this.answer = answer;
-            this.results = list;
+            this.results = results;
         }
     }
 }

@@ -53,7 +53,7 @@ public class PetOverlayService extends Service {
 
     public Handler animHandler;
     public int frameIndex = 0;
-    public long lastUpdateTime;
+    public long lastTouchTime;
 
     public PetState petState;
     public Handler moodHandler;
@@ -152,7 +152,7 @@ public class PetOverlayService extends Service {
                 "九儿宠物",
                 NotificationManager.IMPORTANCE_LOW);
             channel.setDescription("九儿桌宠前台服务通知");
-            NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+            NotificationManager notificationManager = getSystemService(NotificationManager.class);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(channel);
             }

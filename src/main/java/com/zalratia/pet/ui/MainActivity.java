@@ -1,25 +1,25 @@
 package com.zalratia.pet.ui;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.zalratia.pet.R;
 import com.zalratia.pet.data.SettingsManager;
 
-import content.ContextSupport;
 import androidx.appcompat.app.AppCompatActivity;
 import ui.listeners.MainButtonListener;
 import ui.listeners.OverlayPermissionListener;
 import ui.listeners.PetControlListener;
 import logging.AppLog;
-import notifications.NotificationHelper;
 import oscompat.BuildVersion;
 
 /**
@@ -82,26 +82,23 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // >= Android 13 (API 33) => 需要“通知权限”
-        if (osSdkVersion >= 33) { // 检查通知权限
-            // 0 matches PackageManager.PERMISSION_GRANTED. Any other value, including -1 from the
+        if (osSdkVersion >= Build.VERSION_CODES.TIRAMISU) { // 检查通知权限
+            // Any value other than PERMISSION_GRANTED, including PERMISSION_DENIED from the
             // fallback branch, leads to a permission request.
-            int permissionResult = 0;
-            Object contextSupport = ContextSupport.instance;
-            // The two string literals are equal, so only BuildVersion.isAtLeastT() decides which
-            // branch runs. When it reports false, the manager's enabled flag stands in for the
-            // runtime permission.
-            if (!BuildVersion.isAtLeastT() && TextUtils.equals("android.permission.POST_NOTIFICATIONS",
-                    "android.permission.POST_NOTIFICATIONS")) {
-                if (!new NotificationHelper(this).manager.areNotificationsEnabled()) {
-                    permissionResult = -1;
+            int permissionResult = PackageManager.PERMISSION_GRANTED;
+            // When BuildVersion.isAtLeastT() reports false, the manager's enabled flag stands in for
+            // the runtime permission.
+            if (!BuildVersion.isAtLeastT()) {
+                if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
+                    permissionResult = PackageManager.PERMISSION_DENIED;
                 }
             } else {
-                permissionResult = checkPermission("android.permission.POST_NOTIFICATIONS",
+                permissionResult = checkPermission(Manifest.permission.POST_NOTIFICATIONS,
                         android.os.Process.myPid(), android.os.Process.myUid());
             }
-            if (permissionResult != 0) {
+            if (permissionResult != PackageManager.PERMISSION_GRANTED) {
                 // 申请权限
-                requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 1002);
+                requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1002);
             }
         }
 
