@@ -1,6 +1,5 @@
 package viewsupport;
 
-import androidx.activity.AnimationCallbacks;
 import androidx.core.view.ViewPropertyAnimatorCompat;
 
 /**

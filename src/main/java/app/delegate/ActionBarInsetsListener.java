@@ -11,10 +11,10 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.ViewUtils;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
 
 import com.zalratia.pet.R;
 
-import graphics.EdgeInsets;
 import viewsupport.InsetsListener;
 import viewsupport.InsetsWrapper;
 import viewsupport.ViewSupport;
@@ -135,7 +135,7 @@ public final class ActionBarInsetsListener implements InsetsListener {
             int sdkVersion = Build.VERSION.SDK_INT;
             InsetsWrapper.Builder builder = sdkVersion >= Build.VERSION_CODES.R ? new InsetsWrapper.Api30Builder(insets)
                     : sdkVersion >= Build.VERSION_CODES.Q ? new InsetsWrapper.Api29Builder(insets) : new InsetsWrapper.LegacyBuilder(insets);
-            builder.setSystemWindowInsets(EdgeInsets.of(left, newTop, right, bottom));
+            builder.setSystemWindowInsets(Insets.of(left, newTop, right, bottom));
             result = builder.build();
         }
         WindowInsets windowInsets = result.toWindowInsets();

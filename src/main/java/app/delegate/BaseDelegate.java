@@ -4,7 +4,7 @@ import android.app.LocaleManager;
 import android.content.Context;
 import android.os.LocaleList;
 
-import oscompat.Locales;
+import androidx.core.os.LocaleListCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public abstract class BaseDelegate {
 
     public static final List<WeakReference<BaseDelegate>> activeDelegates = new ArrayList<>();
     /** The locales asked for below API 33, or null. */
-    public static Locales requestedLocales;
+    public static LocaleListCompat requestedLocales;
     public static boolean localesSynced;
 
     public abstract Context getContext();

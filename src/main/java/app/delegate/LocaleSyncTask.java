@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.core.os.LocaleListCompat;
+
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 
 import oscompat.BuildVersion;
-import oscompat.Locales;
-import oscompat.PlatformLocales;
 
 /**
  * Runs once to align the platform's per-app locales with stored tags. localesSynced is set on
@@ -27,7 +27,7 @@ public final class LocaleSyncTask implements Runnable {
             // Enabling the component at the end marks the sync as done, so later runs skip this
             // whole block.
             if (context.getPackageManager().getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
-                Locales appLocales = null;
+                LocaleListCompat appLocales = null;
                 if (BuildVersion.isAtLeastT()) {
                     // only the first delegate that still has a context is asked for its locales
                     Iterator<WeakReference<BaseDelegate>> it = BaseDelegate.activeDelegates.iterator();
@@ -41,25 +41,25 @@ public final class LocaleSyncTask implements Runnable {
                             continue;
                         }
                         // If the service is null, the loop still stops at this delegate and falls
-                        // back to EMPTY.
+                        // back to the empty list.
                         Object localeManager = delegateContext.getSystemService(Context.LOCALE_SERVICE);
                         if (localeManager != null) {
-                            appLocales = new Locales(new PlatformLocales(BaseDelegate.LocaleService.getLocales(localeManager)));
+                            appLocales = LocaleListCompat.wrap(BaseDelegate.LocaleService.getLocales(localeManager));
                         }
                         break;
                     }
                     if (appLocales == null) {
-                        appLocales = Locales.EMPTY;
+                        appLocales = LocaleListCompat.getEmptyLocaleList();
                     }
                 } else {
                     appLocales = BaseDelegate.requestedLocales;
                     if (appLocales == null) {
-                        appLocales = Locales.EMPTY;
+                        appLocales = LocaleListCompat.getEmptyLocaleList();
                     }
                 }
                 // Stored tags are pushed to the platform only when the platform reports no app
                 // locales. An existing platform setting is left as is.
-                if (appLocales.impl.isEmpty()) {
+                if (appLocales.isEmpty()) {
                     String storedTags = LocaleStorage.readLocales(context);
                     Object localeManager = context.getSystemService(Context.LOCALE_SERVICE);
                     if (localeManager != null) {

@@ -4,8 +4,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.AnimationCallbacks;
-
+import viewsupport.AnimationCallbacks;
 import viewsupport.ViewAnimation;
 import viewsupport.ViewSupport;
 

@@ -1,4 +1,4 @@
-package androidx.activity;
+package viewsupport;
 
 import android.view.View;
 
