@@ -8,8 +8,8 @@ import kotlin.sequences.Sequence;
 
 public final class Sequences extends Iterables {
     /**
-     * Drains the whole sequence into a new ArrayList before passing it to Lists.readOnly. An endless
-     * sequence never returns.
+     * Drains the whole sequence into a new ArrayList before passing it to Lists.readOnly. An
+     * endless sequence never returns.
      */
     public static final List toList(Sequence sequence) {
         ArrayList arrayList = new ArrayList();

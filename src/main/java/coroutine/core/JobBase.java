@@ -42,7 +42,8 @@ public abstract class JobBase {
     }
 
     /**
-     * Stores the final state and returns it, or returns COMPLETING_ALREADY if the job was already complete.
+     * Stores the final state and returns it, or returns COMPLETING_ALREADY if the job was already
+     * complete.
      */
     public final Object makeCompleting(Object proposed) {
         synchronized (this) {

@@ -27,7 +27,7 @@ public final class SearchReplyHandler implements WebSearchClient.SearchCallback 
     public final void requestAnswer() {
         // This is the path without search context: the raw query goes to the AI with the default
         // prompt.
-        activity.runOnUiThread(new SearchMissedNotice(this));
+        activity.runOnUiThread(() -> UiTask.showPetMessage(activity, "没搜到呢，九儿直接回答主人喵～"));
 
         ChatService chatService = activity.chatService;
         ChatReplyForwarder callback = new ChatReplyForwarder(this);
@@ -37,7 +37,7 @@ public final class SearchReplyHandler implements WebSearchClient.SearchCallback 
 
     public final void onSearchResults(WebSearchClient.SearchResponse search) {
         // Called from the HTTP callback thread, so all UI work is posted with runOnUiThread.
-        activity.runOnUiThread(new SearchFoundNotice(this));
+        activity.runOnUiThread(() -> UiTask.showPetMessage(activity, "搜到啦，九儿整理一下喵～"));
 
         // 构建包含搜索结果的 AI 消息
         StringBuilder sb = new StringBuilder();
